@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,6 +30,16 @@ public class HttpHandlerTest {
 
 	private String url(String path) {
 		return server.url(path).toString();
+	}
+
+	/** 服务器解码后的表单 */
+	private static Map<String, String> form(RecordedRequest request) throws Exception {
+		Map<String, String> form = new LinkedHashMap<>();
+		for (String pair : request.getBody().readUtf8().split("&")) {
+			String[] nameValue = pair.split("=", 2);
+			form.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
+		}
+		return form;
 	}
 
 	@Test
@@ -78,6 +89,21 @@ public class HttpHandlerTest {
 		assertEquals("application/x-www-form-urlencoded", post.getHeader("Content-Type"));
 		assertEquals("id=3&reservedField=reservefield", post.getBody().readUtf8());
 		assertEquals("id=3", server.takeRequest().getBody().readUtf8());
+	}
+
+	@Test
+	public void postEncodesEachNameAndValue() throws Exception {
+		server.enqueue(new MockResponse().setBody("{\"ret\":\"1\"}"));
+		Map<String, Object> params = new LinkedHashMap<>();
+		params.put("pwd", "a+b&c=50%");
+		params.put("name", "张医生");
+		assertNotNull(http.post(url("/"), RequestParameter.getParameterArray(params)));
+
+		Map<String, String> form = form(server.takeRequest());
+		assertEquals(3, form.size());
+		assertEquals("a+b&c=50%", form.get("pwd"));
+		assertEquals("张医生", form.get("name"));
+		assertEquals("reservefield", form.get("reservedField"));
 	}
 
 	private static void assertError(String msg, Response res) throws Exception {
