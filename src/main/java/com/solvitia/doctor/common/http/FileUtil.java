@@ -15,8 +15,7 @@ public class FileUtil {
 	
 	public static Properties readFile(String fileName) {
 		Properties props = new Properties();
-		try {
-			FileInputStream s = new FileInputStream(fileName);
+		try (FileInputStream s = new FileInputStream(fileName)) {
 			props.load(s);
 		} catch (FileNotFoundException e) {
 
