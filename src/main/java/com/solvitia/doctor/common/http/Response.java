@@ -38,14 +38,14 @@ public class Response {
 	public JSONObject toJSONObject() {
 		try {
 			if (responseAsString == null) {
-				InputStream is = con.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = is.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				try (InputStream is = con.getInputStream()) {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = is.read(buf)) != -1) {
+						out.write(buf, 0, len);
+					}
 				}
-				is.close();
 				con.disconnect();
 				responseAsString = out.toString("UTF-8");
 			}
