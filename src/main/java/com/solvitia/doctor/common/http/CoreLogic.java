@@ -21,11 +21,11 @@ public class CoreLogic {
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public Response request(Map<String, Object> arper) {
-        RequestParameter[] parm = RequestParameter.getParameterArray(arper);
+    public Response request(Map<String, Object> params) {
+        RequestParameter[] parm = RequestParameter.getParameterArray(params);
         Response res = http.post(Configuration.BASE_URL, parm);
         return res;
     }
@@ -33,11 +33,11 @@ public class CoreLogic {
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public JSONObject requestPost(Map<String, Object> arper) {
-        Response res = request(arper);
+    public JSONObject requestPost(Map<String, Object> params) {
+        Response res = request(params);
         return res != null ? res.toJSONObject() : null;
     }
 
@@ -45,11 +45,11 @@ public class CoreLogic {
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public Response request2Menu(Map<String, Object> arper) {
-        RequestParameter[] parm = RequestParameter.getParameterArray(arper);
+    public Response request2Menu(Map<String, Object> params) {
+        RequestParameter[] parm = RequestParameter.getParameterArray(params);
         Response res = http.post(Configuration.MENU_URL, parm);
         return res;
     }
@@ -57,11 +57,11 @@ public class CoreLogic {
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public JSONObject requestPost2(Map<String, Object> arper) {
-        Response res = request2Menu(arper);
+    public JSONObject requestPost2(Map<String, Object> params) {
+        Response res = request2Menu(params);
         return res != null ? res.toJSONObject() : null;
     }
 
@@ -69,11 +69,11 @@ public class CoreLogic {
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public Response request3Menu(Map<String, Object> arper) {
-        RequestParameter[] parm = RequestParameter.getParameterArray(arper);
+    public Response request3Menu(Map<String, Object> params) {
+        RequestParameter[] parm = RequestParameter.getParameterArray(params);
         Response res = http.post(Configuration.VOD_URL, parm);
         return res;
     }
@@ -81,33 +81,33 @@ public class CoreLogic {
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public JSONObject requestPost3(Map<String, Object> arper) {
-        Response res = request3Menu(arper);
+    public JSONObject requestPost3(Map<String, Object> params) {
+        Response res = request3Menu(params);
         return res != null ? res.toJSONObject() : null;
     }
 
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public JSONObject requestPost5(Map<String, Object> arper) {
-        Response res = request5Menu(arper);
+    public JSONObject requestPost5(Map<String, Object> params) {
+        Response res = request5Menu(params);
         return res != null ? res.toJSONObject() : null;
     }
 
     /**
      * 请求数据
      *
-     * @param arper 请求参数
+     * @param params 请求参数
      * @return
      */
-    public Response request5Menu(Map<String, Object> arper) {
-        RequestParameter[] parm = RequestParameter.getParameterArray(arper);
+    public Response request5Menu(Map<String, Object> params) {
+        RequestParameter[] parm = RequestParameter.getParameterArray(params);
         Response res = http.post(Configuration.LOGIN_BD_URL, parm);
         return res;
     }
