@@ -26,8 +26,7 @@ public class CoreLogic {
      */
     public Response request(Map<String, Object> params) {
         RequestParameter[] parm = RequestParameter.getParameterArray(params);
-        Response res = http.post(Configuration.BASE_URL, parm);
-        return res;
+        return http.post(Configuration.BASE_URL, parm);
     }
 
     /**
@@ -50,8 +49,7 @@ public class CoreLogic {
      */
     public Response request2Menu(Map<String, Object> params) {
         RequestParameter[] parm = RequestParameter.getParameterArray(params);
-        Response res = http.post(Configuration.MENU_URL, parm);
-        return res;
+        return http.post(Configuration.MENU_URL, parm);
     }
 
     /**
@@ -74,8 +72,7 @@ public class CoreLogic {
      */
     public Response request3Menu(Map<String, Object> params) {
         RequestParameter[] parm = RequestParameter.getParameterArray(params);
-        Response res = http.post(Configuration.VOD_URL, parm);
-        return res;
+        return http.post(Configuration.VOD_URL, parm);
     }
 
     /**
@@ -108,7 +105,6 @@ public class CoreLogic {
      */
     public Response request5Menu(Map<String, Object> params) {
         RequestParameter[] parm = RequestParameter.getParameterArray(params);
-        Response res = http.post(Configuration.LOGIN_BD_URL, parm);
-        return res;
+        return http.post(Configuration.LOGIN_BD_URL, parm);
     }
 }
