@@ -42,13 +42,13 @@ public class HttpHandler implements Serializable {
 	 * 
 	 * @param url
 	 *            请求地址
-	 * @param PostParameters
+	 * @param postParameters
 	 *            请求参数
 	 * @return Response 返回请求到的数据
 	 */
-	public Response post(String url, RequestParameter[] PostParameters) {
+	public Response post(String url, RequestParameter[] postParameters) {
 
-		return httpRequest(url, PostParameters);
+		return httpRequest(url, postParameters);
 	}
 
 	/**
