@@ -139,24 +139,20 @@ public class HttpHandler implements Serializable {
 				}
 				if (responseCode == NORESPONSE) {
 					// 无响应数据
-					String ret = "{\"ret\":\"0\", \"msg\":无响应数据！}";
-					res = new Response(ret);
+					res = new Response("{\"ret\":\"0\", \"msg\":无响应数据！}");
 				} else if (responseCode == INTERNAL_SERVER_ERROR) {
 					// 服务器内部错误
-					String ret = "{\"ret\":\"0\", \"msg\":服务器内部错误！}";
-					res = new Response(ret);
+					res = new Response("{\"ret\":\"0\", \"msg\":服务器内部错误！}");
 				} else if (responseCode == NOT_FOUND) {
 					// 访问的资源不存在
-					String ret = "{\"ret\":\"0\", \"msg\":访问的资源不存在！}";
-					res = new Response(ret);
+					res = new Response("{\"ret\":\"0\", \"msg\":访问的资源不存在！}");
 				}
 				continue;
 			} catch (ConnectException ce) {
 				Log.i(TAG, "e.getCause(): " + ce.getMessage());
 				ce.printStackTrace();
 				// 服务器拒绝连接
-				String ret = "{\"ret\":\"0\", \"msg\":服务器拒绝连接！}";
-				res = new Response(ret);
+				res = new Response("{\"ret\":\"0\", \"msg\":服务器拒绝连接！}");
 				continue;
 			} catch (IOException ioe) {
 				// connection timeout or read timeout
